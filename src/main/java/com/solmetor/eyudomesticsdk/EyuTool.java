@@ -65,7 +65,7 @@ public class EyuTool {
     public final static String TAG = "SolmeTor-EyuTool";
 
     public static FloatLogoMenu mFloatMenu;
-    private static EyuLoadingDialog mLoadingDialog;
+    private static EyuAlertDialog mLoadingDialog;
     private static EyuAlertDialog mEyuAlertDialog;
 
     //打印游戏SDK欢迎语
@@ -84,8 +84,13 @@ public class EyuTool {
         JSONObject mJsonObject = new JSONObject();//创建json对象
         for (Map.Entry<String, String> entry : requestMap.entrySet()) {
             Logger.i(entry.getKey() + entry.getValue());
+            try {
+                mJsonObject.put(entry.getKey(), entry.getValue());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
-        return "nima";
+        return mJsonObject.toString();
     }
 
     /**

@@ -24,6 +24,7 @@ import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
 import com.solmetor.eyudomesticsdk.callbacks.EyuBoolCallback;
 import com.solmetor.eyudomesticsdk.requests.EyuNetWork;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
+import com.solmetor.eyudomesticsdk.sdk.controller.EyuPlayerHelp;
 import com.solmetor.eyudomesticsdk.sdk.out.EyuFactory;
 import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
 import com.google.gson.GsonBuilder;
@@ -153,6 +154,8 @@ public class SolmeTorApi {
 
     //登出接口
     public static void eyuLogout() {
+        SPUtils.getInstance().remove(NetWorkConst.kEYU_USER_TOKEN);
+        EyuPlayerHelp.getInstance().resetPlayGameMonitor();
     }
 
     //支付接口

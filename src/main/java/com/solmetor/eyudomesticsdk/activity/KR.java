@@ -44,6 +44,11 @@ public final class KR {
 
 
         public static final String eyu_login_accountname_textview = "eyu_login_accountname_textview";
+        public static final String eyu_relogin_enter = "eyu_relogin_enter";
+        public static final String eyu_relogin_switch = "eyu_relogin_switch";
+        public static final String eyu_login_forget = "eyu_login_forget";
+        public static final String eyu_login_phone_code = "eyu_login_phone_code";
+        public static final String eyu_login_guest = "eyu_login_guest";
 
 
 

@@ -689,7 +689,7 @@ public class EyuNetWork{
                                     String appid = payWayInfo.getString("appid");
                                     orderInfo = data.getJSONObject("orderInfo");
                                     String order_id = orderInfo.getString("order_id");
-                                    SolmeTorApi.handleWechatpay(activity, callback,payWayInfo.toString(),appid,order_id);
+                                    SolmeTorApi.handleWechatpay(activity, callback,payWayInfo.toString(),order_id,appid);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1698,6 +1698,61 @@ public class EyuNetWork{
                     public void onSuccess(int statusCode, JSONObject response) {
                         // 这里是请求成功的
                         Logger.i("networkWithCheckOrderStatus" + response.toString());
+                        int ret = 0;
+                        try{
+                            ret = response.getInt("result");
+                        }catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (ret == 1) {
+                            callback.EyuApiSuccessCallBack(response);
+                        }else{
+                            Error error = new Error(response.toString());
+                            callback.EyuApiFailCallBack(error);
+                        }
+
+                    }
+                });
+    }
+
+    public static void networkWithRealName(Activity activity, String name, String idCard, final EyuApiCallback callback) {
+        // 1.需要连接服务器，初始化okhttp
+        MyOkHttp myOkHttp = new MyOkHttp();
+
+        HashMap<String, String> paramsMap = EyuHeader.getPublickHeader(activity);
+        paramsMap.put("uid", SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID));
+        paramsMap.put("token", SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN));
+        paramsMap.put("name", name);
+        paramsMap.put("idCard", idCard);
+
+        String sign = EyuTool.sign(paramsMap);
+        paramsMap.put("sign", sign);
+
+        myOkHttp.post()
+                .url(KrealURL + "account/realName/submit")//远程连接
+                .params(paramsMap)
+                .tag("SolmeTor_RealName")
+                .enqueue(new JsonResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, String error_msg) {
+                        // 到这里的话已经算是断网了
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put("result", 11028);
+                            jsonObject.put("msg", "网络连接错误");
+                            jsonObject.put("error", error_msg);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        Error error = new Error(jsonObject.toString());
+                        callback.EyuApiFailCallBack(error);
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, JSONObject response) {
+                        // 这里是请求成功的；响应中含有实名信息，只记录结果码
+                        Logger.i("networkWithRealName" + response.optInt("result"));
                         int ret = 0;
                         try{
                             ret = response.getInt("result");

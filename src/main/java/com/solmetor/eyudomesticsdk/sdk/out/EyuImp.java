@@ -71,7 +71,7 @@ public class EyuImp implements IEyu {
             EyuSignConfig.setDefaulyConfig(gameOpenKey);
         }
         // Initialises the utility library with the activity before the SPUtils reads below.
-        Utils.init(activity);
+        Utils.init(activity.getApplication());
 
         EyuTool.testSolmeTor(activity);
         EyuHeader.gameCode = gameOpenKey;

@@ -16,8 +16,10 @@ import com.solmetor.eyudomesticsdk.SolmeTorApi;
 import com.solmetor.eyudomesticsdk.EyuHeader;
 import com.solmetor.eyudomesticsdk.activity.EyuAccountLoginActivity;
 import com.solmetor.eyudomesticsdk.activity.EyuReLoginActivity;
+import com.solmetor.eyudomesticsdk.activity.EyuYSDKActivity;
 import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
 import com.solmetor.eyudomesticsdk.callbacks.EyuBoolCallback;
+import com.solmetor.eyudomesticsdk.core.base.util.WelcomeUtil;
 import com.solmetor.eyudomesticsdk.requests.EyuNetWork;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.controller.EyuPtSDK;
@@ -41,6 +43,13 @@ public class EyuPtImp implements IEyu {
         // An empty stored token is treated as having no logged-in user.
         if (SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN).equals("")) {
             Log.e(NetWorkConst.EYUTAG, "当前没有用户登录信息");
+            // QQ/微信渠道打开YSDK登录界面
+            if (EyuHeader.isYSDK) {
+                Intent intent = new Intent(activity, EyuYSDKActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
+                return;
+            }
             // With direct login enabled, a customer login request is tried first, and the account
             // login screen opens only when that request fails.
             if (EyuHeader.isDirectLogin) {
@@ -115,6 +124,7 @@ public class EyuPtImp implements IEyu {
 
     @Override
     public void startWelcomeAnim(Activity activity) {
+        WelcomeUtil.addViewToDocorView(activity, 3000);
 
     }
 

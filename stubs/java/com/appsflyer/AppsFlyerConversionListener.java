@@ -1,0 +1,16 @@
+/*
+ * Ad-service stand-in for the AppsFlyer client: the conversion listener.
+ */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onInstallConversionDataLoaded(Map<String, String> map);
+
+    void onInstallConversionFailure(String s);
+
+    void onAppOpenAttribution(Map<String, String> map);
+
+    void onAttributionFailure(String s);
+}

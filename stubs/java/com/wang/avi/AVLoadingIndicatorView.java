@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the AVLoadingIndicatorView library (not served): a spinning ProgressBar that
+ * show() and hide() make visible or gone.
+ */
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+}
