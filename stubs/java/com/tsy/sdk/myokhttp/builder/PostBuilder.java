@@ -51,7 +51,7 @@ public class PostBuilder {
         FormBody.Builder body = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+                body.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         Request request;

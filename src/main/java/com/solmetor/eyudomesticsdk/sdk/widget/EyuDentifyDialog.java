@@ -28,11 +28,13 @@ public class EyuDentifyDialog extends Dialog {
     public JSONObject loginObj;
     public EyuApiCallback dialogCallback;
 
+    private final Context context;
     private EditText etName;
     private EditText etIdCard;
 
     public EyuDentifyDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     @Override
@@ -68,7 +70,7 @@ public class EyuDentifyDialog extends Dialog {
             EyuTool.toast(getContext(), "请输入姓名和身份证号", false);
             return;
         }
-        EyuNetWork.networkWithRealName((Activity) getContext(), name, idCard, new EyuApiCallback() {
+        EyuNetWork.networkWithRealName((Activity) context, name, idCard, new EyuApiCallback() {
             @Override
             public void EyuApiSuccessCallBack(JSONObject jsonObject) {
                 dismiss();

@@ -14,9 +14,11 @@ import com.solmetor.eyudomesticsdk.sdk.controller.EyuPlayerHelp;
 
 public class EyuPlayerHelpDialog extends AlertDialog {
     public String serverMsg;
+    private final Context context;
 
     public EyuPlayerHelpDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public void show(int type) {
@@ -27,8 +29,8 @@ public class EyuPlayerHelpDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, isStop ? "退出游戏" : "我知道了", new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (isStop && getContext() instanceof Activity) {
-                    ((Activity) getContext()).finishAffinity();
+                if (isStop && context instanceof Activity) {
+                    ((Activity) context).finishAffinity();
                 }
             }
         });
