@@ -77,6 +77,7 @@ public class SdkServer {
 
     public final Settings settings;
     public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
     public final List<JSONObject> logReports = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -112,6 +113,7 @@ public class SdkServer {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        paths.add(path);
         try {
             if (path.startsWith("h5/") || path.startsWith("faq/") || path.startsWith("page/") || path.equals("pay/page")) {
                 String html = page(path, params);
