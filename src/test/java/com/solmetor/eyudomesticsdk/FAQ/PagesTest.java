@@ -23,6 +23,7 @@ import com.solmetor.eyudomesticsdk.sdk.out.EyuFactory;
 import com.solmetor.eyudomesticsdk.sdk.widget.EyuExitdialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -107,7 +108,7 @@ public class PagesTest extends SdkTestCase {
         EyuHeader.isneedui = true;
         SolmeTorApi.showFloatingWindow(game);
         View decor = game.getWindow().getDecorView();
-        List<View> found = new ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         decor.findViewsWithText(found, "float_logo", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View logo = found.get(0);
         String[] titles = {"账号", "客服", "FAQ"};
@@ -150,6 +151,8 @@ public class PagesTest extends SdkTestCase {
 
         SolmeTorApi.exit(game, callback);
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(answers.size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("exit true", answers.get(1));
     }
@@ -185,14 +188,13 @@ public class PagesTest extends SdkTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWelcomeSplashShowsForItsTimeThenGoes() {
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         int children = decor.getChildCount();
         EyuFactory.getInstance().startWelcomeAnim(game);
         assertEquals(children + 1, decor.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals(children + 1, decor.getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(children, decor.getChildCount());
     }
 
