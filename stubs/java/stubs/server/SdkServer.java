@@ -122,7 +122,7 @@ public class SdkServer {
             }
             JSONObject answer;
             synchronized (this) {
-                if (!path.equals("log/report") && !sign(params).equalsIgnoreCase(params.getOrDefault("sign", ""))) {
+                if (!path.equals("log/report") && !path.equals("pay/notify") && !sign(params).equalsIgnoreCase(params.getOrDefault("sign", ""))) {
                     answer = error(10001, "签名错误");
                 } else {
                     answer = api(path, params);
