@@ -1,56 +1,8 @@
 /*
- * Ad channel of AdsEmun's "eyugame" key. No SDK is named for it, so each call is only logged.
+ * Ad channel of AdsEmun's "eyugame" key. No SDK is named for it, so each call is only logged, as
+ * EyuToutiaoApi does.
  */
 package com.solmetor.eyudomesticsdk.sdk.plugin.ads.channel;
 
-import android.app.Application;
-import android.content.Context;
-import android.util.Log;
-
-import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
-import com.solmetor.eyudomesticsdk.sdk.plugin.ads.IBaseAds;
-
-import org.json.JSONObject;
-
-public class EyuUnkownApi implements IBaseAds {
-    @Override
-    public void applicationInit(Application application) {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--applicationInit");
-    }
-
-    @Override
-    public void init(Context context) {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--init");
-    }
-
-    @Override
-    public void register(String userId, boolean isSDK) {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--register " + userId);
-    }
-
-    @Override
-    public void purchase(String userId, String goodsName, String orderNumber, int websiteId,
-                         String goodsId, String goodsType, boolean isVirtualCurrency, double orderAmount) {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--purchase " + orderAmount);
-    }
-
-    @Override
-    public void customEvent(Context context, String event, JSONObject jsonObject) {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--customEvent " + event);
-    }
-
-    @Override
-    public void onExitApp() {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--onExitApp");
-    }
-
-    @Override
-    public void onLaunchApp() {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--onLaunchApp");
-    }
-
-    @Override
-    public void setUserUniqueID(String userId) {
-        Log.i(NetWorkConst.EYUTAG, "✅====" + EyuUnkownApi.class.getSimpleName() + "--设置UID" + userId);
-    }
+public class EyuUnkownApi extends EyuToutiaoApi {
 }
