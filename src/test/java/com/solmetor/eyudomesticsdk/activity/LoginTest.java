@@ -289,10 +289,13 @@ public class LoginTest extends SdkTestCase {
 
     private String replay(String type) {
         SPUtils.getInstance().put(NetWorkConst.KSharedPreferences_LASTLOGINTYPE, type);
+        int answers = results.size() + errors.size();
         int before = server.paths.size();
         SolmeTorApi.inSideLogin(game, callback());
-        waitFor(() -> server.paths.size() > before);
-        return server.paths.get(before);
+        waitFor(() -> results.size() + errors.size() > answers);
+        settle();
+        return server.paths.subList(before, server.paths.size()).stream()
+                .filter(path -> !path.equals("account/gameReport/report")).findFirst().get();
     }
 
     @Test

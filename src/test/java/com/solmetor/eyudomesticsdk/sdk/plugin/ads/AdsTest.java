@@ -77,9 +77,10 @@ public class AdsTest extends SdkTestCase {
         waitFor(() -> server.events.size() == 2);
         settle();
         assertEquals(2, server.events.size());
-        assertEquals(EyuReportEventName.EYU_CUSTOM_CREATE_ROLE, server.events.get(0).getString("cmd"));
-        assertEquals("r1", new JSONObject(server.events.get(0).getString("params")).getString("roleId"));
-        assertEquals(EyuReportEventName.EYU_LOGIN, server.events.get(1).getString("cmd"));
+        JSONObject createRole = server.events.stream()
+                .filter(event -> event.optString("cmd").equals(EyuReportEventName.EYU_CUSTOM_CREATE_ROLE)).findFirst().get();
+        assertEquals("r1", new JSONObject(createRole.getString("params")).getString("roleId"));
+        assertTrue(server.events.stream().anyMatch(event -> event.optString("cmd").equals(EyuReportEventName.EYU_LOGIN)));
         assertTrue(logs(NetWorkConst.EYUTAG).contains("✅====EyuToutiaoApi--customEvent level_up"));
     }
 
