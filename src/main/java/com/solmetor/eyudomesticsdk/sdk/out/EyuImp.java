@@ -70,7 +70,7 @@ public class EyuImp implements IEyu {
         if (TextUtils.isEmpty(NetWorkConst.KSignKey)) {
             EyuSignConfig.setDefaulyConfig(gameOpenKey);
         }
-        // Initialises the utility library with the activity before the SPUtils reads below.
+        // Initialises the utility library with the activity's application before the SPUtils reads below.
         Utils.init(activity.getApplication());
 
         EyuTool.testSolmeTor(activity);
