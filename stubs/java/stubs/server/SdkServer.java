@@ -3,8 +3,8 @@
  * server on 127.0.0.1 that answers every endpoint the SDK calls, in the shapes its parsers read,
  * with its state in memory. It checks each request's signature, keeps accounts, phone numbers and
  * the SMS codes it issues (printed), tokens, last login types, real names (adult or minor from the
- * ID number's birth date), minors' play time, orders and the events reported to it. What a run
- * must vary comes in as Settings when it starts.
+ * ID number's birth date), minors' play time, orders and the events reported to it. As a billing
+ * stand-in it leaves every order unpaid. What a run must vary comes in as Settings when it starts.
  */
 package stubs.server;
 
@@ -66,7 +66,6 @@ public class SdkServer {
         boolean realName, adult;
         int age;
         int playSeconds;
-        double monthPaid;
     }
 
     static class Order {
@@ -122,7 +121,7 @@ public class SdkServer {
             }
             JSONObject answer;
             synchronized (this) {
-                if (!path.equals("log/report") && !path.equals("pay/notify") && !sign(params).equalsIgnoreCase(params.getOrDefault("sign", ""))) {
+                if (!path.equals("log/report") && !sign(params).equalsIgnoreCase(params.getOrDefault("sign", ""))) {
                     answer = error(10001, "签名错误");
                 } else {
                     answer = api(path, params);
@@ -274,17 +273,6 @@ public class SdkServer {
                         .put("productId", p.get("itemId")).put("productType", "package").put("cpOrderId", p.get("cpOrderId")));
             case "pay/pay/createOrder":
                 return createOrder(user, p);
-            case "pay/notify": {
-                Order order = orders.get(p.get("orderId"));
-                if (order == null) {
-                    return error(11050, "订单不存在");
-                }
-                if (!order.paid) {
-                    order.paid = true;
-                    users.get(order.uid).monthPaid += order.money;
-                }
-                return ok(new JSONObject());
-            }
             case "pay/pay/checkOrderStatus": {
                 Order order = orders.get(p.get("orderId"));
                 if (order == null) {
@@ -314,7 +302,7 @@ public class SdkServer {
             if (settings.price > settings.minorSingleLimit) {
                 return error(11062, "根据国家规定，您的单笔充值金额已超出限额");
             }
-            if (user.monthPaid + settings.price > settings.minorMonthLimit) {
+            if (settings.price > settings.minorMonthLimit) {
                 return error(11063, "根据国家规定，您本月的充值金额已超出限额");
             }
         }
@@ -409,9 +397,7 @@ public class SdkServer {
             }
             case "pay/page": {
                 Order order = orders.get(p.getOrDefault("orderId", ""));
-                return order == null ? null : html("支付", "订单 " + order.orderId + " ¥" + order.money
-                        + "<form method=\"post\" action=\"" + base + "pay/notify\"><input type=\"hidden\" name=\"orderId\" value=\""
-                        + order.orderId + "\"><button>确认支付</button></form>");
+                return order == null ? null : html("支付", "订单 " + order.orderId + " ¥" + order.money);
             }
             case "page/protocol":
                 return html("用户协议", "用户协议");

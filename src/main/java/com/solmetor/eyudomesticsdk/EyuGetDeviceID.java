@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.solmetor.eyudomesticsdk.callbacks.EyuPermisionCallback;
@@ -20,7 +21,8 @@ public class EyuGetDeviceID {
     private static EyuPermisionCallback pendingCallback;
 
     public void getIMIEStatus(Activity activity, EyuPermisionCallback callback) {
-        if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             callback.EyuPermisionSuccessCallBack(getIMEI(activity));
         } else {
             pendingCallback = callback;

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.solmetor.eyudomesticsdk.EyuHeader;
 import com.solmetor.eyudomesticsdk.EyuTool;
 import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
 import com.solmetor.eyudomesticsdk.requests.EyuNetWork;
@@ -127,6 +128,7 @@ public class EyuAccountLoginActivity extends BaseActivity {
         adapter = new UserBeanAdapter(this);
         adapter.replaceData(savedUsers());
         iv_more.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+        accountRegister.setVisibility(EyuHeader.isDirectLogin ? View.GONE : View.VISIBLE);
     }
 
     private void login() {

@@ -44,6 +44,8 @@ public class EyuReLoginActivity extends BaseActivity {
                 SolmeTorApi.inSideLogin(EyuReLoginActivity.this, new EyuApiCallback() {
                     @Override
                     public void EyuApiSuccessCallBack(JSONObject jsonObject) {
+                        EyuAccountLoginActivity.saveLogin(jsonObject, SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT),
+                                SPUtils.getInstance().getString(NetWorkConst.kEYU_PASSWORD));
                         EyuPtSDK.getInstance().send(EyuPtSDK.EYU_LOGIN_ACTION, jsonObject);
                         finish();
                     }

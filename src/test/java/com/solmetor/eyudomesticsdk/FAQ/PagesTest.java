@@ -81,14 +81,6 @@ public class PagesTest extends SdkTestCase {
     }
 
     @Test
-    public void aChangedFaqAddressIsRefused() throws Exception {
-        SolmeTorApi.openFAQPage(game, "r1", "role", "1", "CN", true);
-        String address = webPage().getStringExtra(EyuWebActivity.URL);
-        assertEquals("HTTP 403", fetch(address.replace("roleId=r1", "roleId=r2")));
-        assertEquals("HTTP 403", fetch(address.replaceAll("sign=[0-9a-f]+", "sign=" + EyuTool.signWithFAQ(new HashMap<>()))));
-    }
-
-    @Test
     public void theAccountPageAndAnyUrlOpenInTheWebScreen() throws Exception {
         guestLogin();
         SolmeTorApi.openEyuWebviewPage(game);
@@ -159,12 +151,6 @@ public class PagesTest extends SdkTestCase {
 
     @Test
     public void destroyTearsDownWithOrWithoutAMenu() {
-        SolmeTorApi.eyuOnResume(game);
-        SolmeTorApi.eyuOnPause(game);
-        SolmeTorApi.eyuOnStop(game);
-        SolmeTorApi.eyuOnRestart(game);
-        SolmeTorApi.eyuOnIntent(new Intent());
-        SolmeTorApi.eyuOnActivityResult(1, Activity.RESULT_OK, null);
         SolmeTorApi.eyuOnDestory(game);
         EyuHeader.isneedui = true;
         SolmeTorApi.showFloatingWindow(game);

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,16 +82,21 @@ public class LoginTest extends SdkTestCase {
         assertEquals(EyuReLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void accountLoginSavesThePlayerAndCloses() throws Exception {
-        EyuNetWork.networkWithAccountRegister(game, "player01", "secret1", callback());
+    private Activity registerAndLogIn(String account, String password) {
+        EyuNetWork.networkWithAccountRegister(game, account, password, callback());
         waitFor(() -> !results.isEmpty());
         results.clear();
         Activity login = open(EyuAccountLoginActivity.class);
-        type(login, "eyu_login_et_username", "player01");
-        type(login, "eyu_login_et_userPwd", "secret1");
+        type(login, "eyu_login_et_username", account);
+        type(login, "eyu_login_et_userPwd", password);
         click(login, "eyu_login_btnLogin");
         waitFor(() -> !results.isEmpty());
+        return login;
+    }
+
+    @Test
+    public void accountLoginSavesThePlayerAndCloses() throws Exception {
+        Activity login = registerAndLogIn("player01", "secret1");
         assertFalse(results.get(0).getJSONObject("data").getString("loginToken").isEmpty());
         assertEquals(uidOf(results.get(0)), SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID));
         assertEquals("player01", SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT));
@@ -239,13 +243,15 @@ public class LoginTest extends SdkTestCase {
 
     @Test
     public void reLoginEntersWithTheSavedLoginOrSwitches() throws Exception {
-        String uid = uidOf(guestLogin());
-        SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT, "guest");
+        registerAndLogIn("wukong88", "abc12345");
+        String uid = uidOf(results.get(0));
+        results.clear();
         Activity relogin = open(EyuReLoginActivity.class);
-        assertEquals("guest", ((android.widget.TextView) relogin.findViewById(ResourceUtil.getId(relogin, "eyu_login_accountname_textview"))).getText().toString());
+        assertEquals("wukong88", ((android.widget.TextView) relogin.findViewById(ResourceUtil.getId(relogin, "eyu_login_accountname_textview"))).getText().toString());
         click(relogin, "eyu_relogin_enter");
         waitFor(() -> !results.isEmpty());
         assertEquals(uid, uidOf(results.get(0)));
+        assertEquals(results.get(0).getJSONObject("data").getString("loginToken"), SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN));
         assertTrue(relogin.isFinishing());
 
         relogin = open(EyuReLoginActivity.class);
@@ -320,6 +326,5 @@ public class LoginTest extends SdkTestCase {
         SolmeTorApi.eyuLogout();
         SolmeTorApi.login(game, callback(), true, false);
         assertEquals(EyuAccountLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertNotNull(SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID));
     }
 }

@@ -31,10 +31,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import stubs.server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +57,22 @@ public class PayTest extends SdkTestCase {
 
     private void pick(Dialog chooser, String button) {
         chooser.findViewById(ResourceUtil.getId(game, button)).performClick();
+    }
+
+    // Only a test pays an order: the stand-in leaves every order unpaid.
+    private void markPaid(String orderId) throws Exception {
+        Field orders = SdkServer.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        synchronized (server) {
+            Object order = ((Map<?, ?>) orders.get(server)).get(orderId);
+            Field paid = order.getClass().getDeclaredField("paid");
+            paid.setAccessible(true);
+            paid.setBoolean(order, true);
+        }
+    }
+
+    private int polls() {
+        return (int) server.paths.stream().filter("pay/pay/checkOrderStatus"::equals).count();
     }
 
     private void openCodes(String... codes) {
@@ -202,15 +217,19 @@ public class PayTest extends SdkTestCase {
         assertTrue(page.isFinishing());
         settle();
         assertTrue(server.paths.contains("pay/pay/checkOrderStatus"));
+        int unpaidPolls = polls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        assertEquals(unpaidPolls + 1, polls());
+        assertFalse(ShadowLog.getLogsForTag(NetWorkConst.EYUTAG).stream().anyMatch(log -> log.msg.contains("EyuToutiaoApi--purchase")));
 
-        new OkHttpClient().newCall(new Request.Builder().url(url + "pay/notify")
-                .post(new FormBody.Builder().add("orderId", orderId).build()).build()).execute().close();
-        int polls = (int) server.paths.stream().filter("pay/pay/checkOrderStatus"::equals).count();
+        markPaid(orderId);
+        int polls = polls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         settle();
         assertTrue(ShadowLog.getLogsForTag(NetWorkConst.EYUTAG).stream().anyMatch(log -> log.msg.contains("EyuToutiaoApi--purchase 6.0")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         settle();
-        assertEquals(polls + 1, server.paths.stream().filter("pay/pay/checkOrderStatus"::equals).count());
+        assertEquals(polls + 1, polls());
     }
 }

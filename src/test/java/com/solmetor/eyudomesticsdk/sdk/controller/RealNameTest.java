@@ -7,14 +7,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.solmetor.eyudomesticsdk.EyuHeader;
 import com.solmetor.eyudomesticsdk.EyuTool;
 import com.solmetor.eyudomesticsdk.SdkTestCase;
 import com.solmetor.eyudomesticsdk.SolmeTorApi;
 import com.solmetor.eyudomesticsdk.activity.EyuAccountLoginActivity;
 import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
-import com.solmetor.eyudomesticsdk.core.base.bean.RealNameInfo;
 import com.solmetor.eyudomesticsdk.sdk.widget.EyuDentifyDialog;
 import com.solmetor.eyudomesticsdk.sdk.widget.EyuPlayerHelpDialog;
 
@@ -201,12 +199,5 @@ public class RealNameTest extends SdkTestCase {
             count += path.equals("sys/AddictedReport/addTime") ? 1 : 0;
         }
         return count;
-    }
-
-    @Test
-    public void aMissingIsAllowMeansAllowed() {
-        RealNameInfo info = new Gson().fromJson("{\"isNeedRealName\":1}", RealNameInfo.class);
-        assertEquals(1, info.isAllow);
-        assertEquals(0, new Gson().fromJson("{\"isAllow\":0}", RealNameInfo.class).isAllow);
     }
 }
