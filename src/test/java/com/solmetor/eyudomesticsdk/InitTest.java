@@ -2,17 +2,20 @@ package com.solmetor.eyudomesticsdk;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,20 @@ public class InitTest extends SdkTestCase {
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         waitFor(() -> !results.isEmpty());
         assertFalse(SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID).isEmpty());
+    }
+
+    @Test
+    public void belowApi23ThePermissionIsHeldFromInstall() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            SolmeTorApi.init(game, callback(), "1001", "test_game", SIGN_KEY, "official");
+            waitFor(() -> !results.isEmpty());
+            assertNull(shadowOf(game).getLastRequestedPermission());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
