@@ -188,7 +188,7 @@ public class EyuTool {
             @Override
             public void EyuPermisionFailCallBack(String msg) {
 
-                if(!OpenUDID_manager.isInitialized()){
+                if(OpenUDID_manager.isInitialized()){
                     Log.i(NetWorkConst.EYUTAG,OpenUDID_manager.getOpenUDID());
                     uuidsource.append(OpenUDID_manager.getOpenUDID());
                 }
@@ -262,12 +262,15 @@ public class EyuTool {
         }
         String hardWareAddress = null;
         NetworkInterface iF = null;
-        while (interfaces.hasMoreElements()) {
+        while (interfaces != null && interfaces.hasMoreElements()) {
             iF = interfaces.nextElement();
             try {
                 hardWareAddress = bytesToString(iF.getHardwareAddress());
             } catch (SocketException e) {
                 e.printStackTrace();
+            }
+            if (iF.getName().equals("wlan0")) {
+                break;
             }
         }
         if(iF != null && iF.getName().equals("wlan0")){
@@ -723,7 +726,7 @@ public class EyuTool {
         String time = getTimeStame();
         String token = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN);
         Log.e("22222","客户端上传的token");
-        String account = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
+        String account = SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT);
         HashMap<String , String> hashMap =new HashMap();
 
         hashMap.put("uid",uid);
@@ -809,12 +812,11 @@ public class EyuTool {
                     return;
                 }
             }
-        }else {
-            savePhoto(activity);
         }
+        savePhoto(activity);
     }
     public static void onPermissionStorage(Activity activity, int requestCode, String[] permissions, int[] grantResults){
-        if((requestCode== NetWorkConst.PERMISSION_CODE_OF_STORAGE)&&(grantResults[0]== PackageManager.PERMISSION_GRANTED)){
+        if((requestCode== NetWorkConst.PERMISSION_CODE_OF_STORAGE)&&(grantResults.length > 0)&&(grantResults[0]== PackageManager.PERMISSION_GRANTED)){
             Log.e(NetWorkConst.EYUTAG,"读取相册权限已经申请成功");
             SPUtils.getInstance().put(NetWorkConst.PERMISSION_CODE_ALREADYHAVE,"1");
             savePhoto(activity);
@@ -830,15 +832,14 @@ public class EyuTool {
         if (!file1.exists()) {
             file1.mkdir();
         }
-        String fileName=System.currentTimeMillis()+".jpg";
+        String fileName=System.currentTimeMillis()+".png";
         File picfile=new File(file1,fileName);
         View v = activity.getWindow().getDecorView();
         v.setDrawingCacheEnabled(true);v.buildDrawingCache();
         // 将游客账号密码绘制成图片
         Bitmap temp = textAsBitmap("游客账号密码\n\n"+"账号:"+SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT)+"\n\n"+"密码:"+SPUtils.getInstance().getString(NetWorkConst.kEYU_PASSWORD)+"\n",28);
-        try
+        try (FileOutputStream fos = new FileOutputStream(picfile))
         {
-            FileOutputStream fos = new FileOutputStream(picfile);
             // 将图片内容压缩到FileOutputStream流中
             boolean isSuccess = temp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();fos.close();

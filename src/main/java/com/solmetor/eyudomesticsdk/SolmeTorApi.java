@@ -6,7 +6,7 @@
  * order. handleAlipay and handleWechatpay run the platform payment and turn its result into calls
  * on the caller's EyuApiCallback, reporting successes to AdsManager through reportPurchase. State
  * shared across calls lives in static fields here and in NetWorkConst and EyuHeader, including the
- * single polling timer used by loopCheck.
+ * newest polling timer of loopCheck.
  */
 package com.solmetor.eyudomesticsdk;
 
@@ -131,9 +131,9 @@ public class SolmeTorApi {
                 String pfKey = object.getString("pf_key");
                 EyuNetWork.networkWithYSDKLogin(activity, openId, openKey, newType, ysdkuuId, pf, pfKey, loginCallback);
             } catch (JSONException e) {
-                // A missing key or unparsable saved JSON ends the method here without any call on
-                // loginCallback.
+                // A missing key or unparsable saved JSON ends the login as a failure.
                 e.printStackTrace();
+                loginCallback.EyuApiFailCallBack(EyuTool.eyubuildError(0, "登录失败", 0, e.getMessage()));
             }
         } else {
             customerLogin(activity, loginCallback);
@@ -409,7 +409,7 @@ public class SolmeTorApi {
      */
     public static void loopCheck(Activity activity, String orderId){
         // Polls every 4 s for up to 60 s, about 15 status requests in all, with the first tick at
-        // the start. The timer is kept in the static field so the response callback can cancel it.
+        // the start. The static field holds the newest timer; each response cancels its own one.
         timer = new CountDownTimer( 60 * 1000, 4 *1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -446,12 +446,13 @@ public class SolmeTorApi {
                              unitPrice= result1.getInt("money");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An incomplete reply does not finish the order; polling goes on.
+                            isFinish = 0;
                         }
-                        // When the server reports isFinish 1, polling stops through the shared
-                        // timer and the order is reported to AdsManager with productType
-                        // "package".
+                        // When the server reports isFinish 1, this order's timer stops polling
+                        // and the order is reported to AdsManager with productType "package".
                         if(isFinish ==1){
-                            timer.cancel();
+                            cancel();
                             Log.e(NetWorkConst.EYUTAG,"======>>>>>>");
                             Log.e(NetWorkConst.EYUTAG,"状态为0");
                             AdsManager.purchase(productType,productId,product_title,quantity,pay_code,currency,true,unitPrice);
@@ -474,7 +475,7 @@ public class SolmeTorApi {
                     // Reached when 60 s pass without isFinish 1; the caller receives no callback
                     // that polling has ended.
                     Log.e(NetWorkConst.EYUTAG,"结束执行了");
-                    timer.cancel();
+                    cancel();
             }
         };
         timer.start();

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.solmetor.eyudomesticsdk.OpenUDID.OpenUDID_manager;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 
 import org.json.JSONObject;
@@ -69,7 +70,8 @@ public class InitTest extends SdkTestCase {
         SolmeTorApi.OnPermissionResponse(game, NetWorkConst.PERMISSION_CODE_OF_READ_PHONE_STATES,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
         waitFor(() -> !results.isEmpty());
-        assertFalse(SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID).isEmpty());
+        assertEquals(new EyuGetDeviceID().getMD5(OpenUDID_manager.getOpenUDID(), false),
+                SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID));
     }
 
     @Test

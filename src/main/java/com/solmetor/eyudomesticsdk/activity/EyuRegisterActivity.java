@@ -326,9 +326,9 @@ public class EyuRegisterActivity extends BaseActivity{
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(accountEditText.getText().toString().trim().equals("") || !accountEditText.hasFocus()){
-				iv_account_delete.setVisibility(View.GONE);
+				iv_phone_delete.setVisibility(View.GONE);
 			}else{
-				iv_account_delete.setVisibility(View.VISIBLE);
+				iv_phone_delete.setVisibility(View.VISIBLE);
 			}
 		}
 	};

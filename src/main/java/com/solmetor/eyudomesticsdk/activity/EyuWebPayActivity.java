@@ -75,7 +75,7 @@ public class EyuWebPayActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		resumeTimes++ ;
-		if(resumeTimes == 2 ){
+		if(resumeTimes >= 2 && isShowPay){
 			finish();
 		}
 	}

@@ -118,6 +118,7 @@ public class EyuNetWork{
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
                         EyuTool.hideLoading(activity);
+                        retrytime[0] = 3;
                         Logger.i("networkWithInit" + response.toString());
                         int ret = 0;
                         try{
@@ -368,6 +369,8 @@ public class EyuNetWork{
                                 e.printStackTrace();
                             }
 
+                            EyuHeader.aliPayCode = "";
+                            EyuHeader.wechatPayCode = "";
                             if (al_wv_pay == 1) {
                                 EyuHeader.aliPayCode = "al_wv_pay";
                             }
@@ -766,7 +769,6 @@ public class EyuNetWork{
         } catch (JSONException e) {
             Log.e(EYUTAG,e.toString());
         }
-        callback.EyuApiSuccessCallBack(result);
 
         // 1.连接服务器
         MyOkHttp myOkHttp = new MyOkHttp();
@@ -801,6 +803,7 @@ public class EyuNetWork{
                     public void onSuccess(int statusCode, JSONObject response) {
                         // 这里是请求成功的
                         Logger.i("networkWithUploadAppsFly" + response.toString());
+                        callback.EyuApiSuccessCallBack(result);
                     }
                 });
     }
@@ -1620,7 +1623,7 @@ public class EyuNetWork{
         paramsMap.put("sign", sign);
 
         myOkHttp.post()
-                .url(KrealURL + "/pay/ysdkPay/getBalance")//远程连接
+                .url(KrealURL + "pay/ysdkPay/getBalance")//远程连接
                 .params(paramsMap)
                 .tag("SolmeTor_YSDKLOGIN")
                 .enqueue(new JsonResponseHandler() {

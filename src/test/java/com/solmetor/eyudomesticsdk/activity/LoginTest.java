@@ -1,9 +1,11 @@
 package com.solmetor.eyudomesticsdk.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,6 +167,10 @@ public class LoginTest extends SdkTestCase {
         assertEquals("player03", SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT));
         assertEquals(NetWorkConst.PERMISSION_CODE_OF_STORAGE, shadowOf(game).getLastRequestedPermission().requestCode);
         assertTrue(register.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EyuTool.shotScreen(game);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "九娱游戏").list().length);
     }
 
     @Test
@@ -318,6 +326,11 @@ public class LoginTest extends SdkTestCase {
         SPUtils.getInstance().put(NetWorkConst.kEYU_YSDK_USER_INFO, new JSONObject().put("type", "TYQQ").put("openId", "o1")
                 .put("openKey", "k").put("ysdkuuId", "u").put("pf", "pf").put("pf_key", "pk").toString());
         assertEquals("account/ysdkCtr/regAndLogin", replay("TYQQ"));
+        SPUtils.getInstance().put(NetWorkConst.kEYU_YSDK_USER_INFO, "{}");
+        SPUtils.getInstance().put(NetWorkConst.KSharedPreferences_LASTLOGINTYPE, "TYWX");
+        errors.clear();
+        SolmeTorApi.inSideLogin(game, callback());
+        assertEquals("登录失败", errors.get(0).getString("msg"));
     }
 
     @Test

@@ -61,14 +61,30 @@ public class PayTest extends SdkTestCase {
 
     // Only a test pays an order: the stand-in leaves every order unpaid.
     private void markPaid(String orderId) throws Exception {
+        setOrder(orderId, "paid", true);
+    }
+
+    private void setOrder(String orderId, String name, Object value) throws Exception {
         Field orders = SdkServer.class.getDeclaredField("orders");
         orders.setAccessible(true);
         synchronized (server) {
             Object order = ((Map<?, ?>) orders.get(server)).get(orderId);
-            Field paid = order.getClass().getDeclaredField("paid");
-            paid.setAccessible(true);
-            paid.setBoolean(order, true);
+            Field field = order.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(order, value);
         }
+    }
+
+    private long purchases() {
+        return ShadowLog.getLogsForTag(NetWorkConst.EYUTAG).stream().filter(log -> log.msg.contains("EyuToutiaoApi--purchase")).count();
+    }
+
+    private String webOrder() throws Exception {
+        setStatic(SolmeTorApi.class, "firstClickTime", 0L);
+        results.clear();
+        pick(chooser(), "eyu_pay_wx");
+        waitFor(() -> !results.isEmpty());
+        return nextStarted().getStringExtra("url").replaceAll(".*orderId=", "");
     }
 
     private int polls() {
@@ -136,8 +152,6 @@ public class PayTest extends SdkTestCase {
         assertEquals("al_app_pay", EyuHeader.aliPayCode);
         assertEquals("wx_h5_pay", EyuHeader.wechatPayCode);
 
-        EyuHeader.aliPayCode = "";
-        EyuHeader.wechatPayCode = "";
         openCodes();
         setStatic(SolmeTorApi.class, "firstClickTime", 0L);
         SolmeTorApi.Pay(game, callback());
@@ -224,6 +238,11 @@ public class PayTest extends SdkTestCase {
         assertFalse(ShadowLog.getLogsForTag(NetWorkConst.EYUTAG).stream().anyMatch(log -> log.msg.contains("EyuToutiaoApi--purchase")));
 
         markPaid(orderId);
+        setOrder(orderId, "itemId", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        assertEquals(0, purchases());
+        setOrder(orderId, "itemId", "item1");
         int polls = polls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         settle();
@@ -231,5 +250,26 @@ public class PayTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         settle();
         assertEquals(polls + 1, polls());
+    }
+
+    @Test
+    public void eachOrderIsPolledUntilItIsPaid() throws Exception {
+        EyuHeader.ReportPlatform = "bytedance_int";
+        openCodes("wx_wv_pay");
+        String first = webOrder();
+        String second = webOrder();
+        SolmeTorApi.loopCheck(game, first);
+        SolmeTorApi.loopCheck(game, second);
+        settle();
+        markPaid(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        settle();
+        assertEquals(1, purchases());
+        markPaid(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        assertEquals(2, purchases());
     }
 }

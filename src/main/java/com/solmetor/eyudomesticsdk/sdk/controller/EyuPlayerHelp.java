@@ -386,8 +386,11 @@ public class EyuPlayerHelp {
                         }
 
                         if(result==1){
-                            clientplayDuraing = 0;
-                            saveTime();
+                            // 回到前台的上报不带时长，本地未上报的时长留到下次
+                            if(source != TYPE_STOP_ONRESUME){
+                                clientplayDuraing = 0;
+                                saveTime();
+                            }
                             if(isNeedRealName==1 && isAdult != 1){
                                 if(limitTime > -1){
                                     if(source == TYPE_STOP_LOGIN ){

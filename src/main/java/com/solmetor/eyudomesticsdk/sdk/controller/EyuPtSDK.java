@@ -101,6 +101,7 @@ public class EyuPtSDK {
                                     EyuPlayerHelp.getInstance().getAddTime(SolmeTorApi.gameActivity, EyuPlayerHelp.getInstance().getStartTime(), EyuPlayerHelp.TYPE_STOP_LOGIN);
                                 }
                             } catch (Exception e) {
+                                EyuLog.e("EyuPtSDK login result" + e.getMessage());
 
                             }
                         }

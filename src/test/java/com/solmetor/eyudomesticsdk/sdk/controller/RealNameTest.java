@@ -13,6 +13,7 @@ import com.solmetor.eyudomesticsdk.SdkTestCase;
 import com.solmetor.eyudomesticsdk.SolmeTorApi;
 import com.solmetor.eyudomesticsdk.activity.EyuAccountLoginActivity;
 import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
+import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.widget.EyuDentifyDialog;
 import com.solmetor.eyudomesticsdk.sdk.widget.EyuPlayerHelpDialog;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import stubs.server.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,6 +194,25 @@ public class RealNameTest extends SdkTestCase {
         settle();
         assertEquals(reports + 2, countAddTime());
         assertTrue(monitoring());
+    }
+
+    @Test
+    public void playTimeOfAFailedBackgroundReportIsKept() throws Exception {
+        EyuPlayerHelp.getInstance().register(app);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        guestLogin();
+        EyuPlayerHelp.getInstance().getAddTime(screen.get(), 0, EyuPlayerHelp.TYPE_STOP_LOGIN);
+        settle();
+        play(30);
+        SdkServer dead = new SdkServer(new SdkServer.Settings());
+        NetWorkConst.KrealURL = dead.start();
+        dead.stop();
+        screen.pause().stop();
+        settle();
+        NetWorkConst.KrealURL = url;
+        screen.restart().start().resume();
+        settle();
+        assertEquals(30, EyuPlayerHelp.getInstance().getStartTime());
     }
 
     private int countAddTime() {

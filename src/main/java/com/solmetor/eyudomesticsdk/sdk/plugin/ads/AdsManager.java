@@ -69,9 +69,8 @@ public class AdsManager {
                                    String goodsId, String goodsType, boolean isVirtualCurrency, double orderAmount) {
 
         if ("tencent_int".equals(EyuHeader.ReportPlatform)){
-            // Scales by 100 and truncates toward zero, then widens back to double: 6.5 becomes
-            // 650.0, and 0.129 becomes 12.0.
-            orderAmount = (int)(orderAmount*100);
+            // Scales yuan to whole fen: 6.5 becomes 650.0, and 19.99 becomes 1999.0.
+            orderAmount = Math.round(orderAmount*100);
         }
         System.out.println(orderAmount);
         IBaseAds baseAds = AdsManager.getInstance(EyuHeader.ReportPlatform);

@@ -101,10 +101,10 @@ public class AdsTest extends SdkTestCase {
     @Test
     public void onlyTencentIntScalesAppPurchasesByAHundred() {
         EyuHeader.ReportPlatform = "tencent_int";
-        AdsManager.purchaseApp("package", "item1", "item1", 1, "wx_app_pay", "CNY", true, 6.5);
+        AdsManager.purchaseApp("package", "item1", "item1", 1, "wx_app_pay", "CNY", true, 19.99);
         EyuHeader.ReportPlatform = "weixin";
         AdsManager.purchaseApp("package", "item2", "item2", 1, "wx_app_pay", "CNY", true, 6.5);
-        assertTrue(logs("GDTActionStandIn").contains("onPurchase item1 650 true"));
+        assertTrue(logs("GDTActionStandIn").contains("onPurchase item1 1999 true"));
         assertTrue(logs("GDTActionStandIn").contains("onPurchase item2 6 true"));
     }
 
@@ -112,7 +112,7 @@ public class AdsTest extends SdkTestCase {
     public void adsApiSendsEachCallToEveryChannel() {
         new AdsApi().setUserUniqueID("u9");
         assertTrue(logs("AppsFlyerStandIn").contains("setCustomerUserId u9"));
-        assertTrue(logs("GDTActionStandIn").contains("setUserUniqueId u9"));
+        assertEquals(1, logs("GDTActionStandIn").stream().filter("setUserUniqueId u9"::equals).count());
         List<String> sdk = logs(NetWorkConst.EYUTAG);
         assertTrue(sdk.contains("✅====快手--设置UIDu9"));
         assertTrue(sdk.contains("✅====EyuToutiaoApi--设置UIDu9"));

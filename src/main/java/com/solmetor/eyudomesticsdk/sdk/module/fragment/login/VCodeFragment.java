@@ -125,14 +125,14 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
                             Log.e(NetWorkConst.EYUTAG, error.toString());
                             JSONObject errInfoJO = new JSONObject();
                             try {
-                                // Expects the error message to be JSON with a "msg" field. If
-                                // parsing fails, the exception is only printed and no toast
-                                // appears.
+                                // Expects the error message to be JSON with a "msg" field; without
+                                // one a plain failure toast appears.
                                 errInfoJO = new JSONObject(error.getMessage());
                                 String errMsg = errInfoJO.getString("msg");
                                 EyuTool.toast(getActivity(), errMsg, false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                EyuTool.toast(getActivity(), "登录失败", false);
                             }
                         }
                     };
@@ -164,6 +164,9 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
             if (EyuTool.isMobile(strPhone)) {
                 // Runs for 60 s with a 1 s tick. onTick divides by 1000 with integer division, so
                 // 59999 ms remaining shows as 59.
+                if (myCountDownTimer != null) {
+                    myCountDownTimer.cancel();
+                }
                 myCountDownTimer = new MyCountDownTimer(60000, 1000);
                 myCountDownTimer.start();
 
