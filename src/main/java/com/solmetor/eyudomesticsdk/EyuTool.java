@@ -857,7 +857,7 @@ public class EyuTool {
     }
     public static String getUserAgent(Context context){
         String userAgent;
-        if (Build.VERSION.SDK_INT>=17){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             try
             {
                 userAgent = WebSettings.getDefaultUserAgent(context);

@@ -1,8 +1,8 @@
 /*
  * The SDK's login screen: an account name or a phone number with its password. From here the
  * player reaches phone register, account register, forgot password, phone-code login (in the
- * fragment container) and guest login. A good login is saved, handed to EyuPtSDK (17002), and the
- * screen closes.
+ * fragment container) and guest login. A good login is saved, handed to EyuPtSDK
+ * (EYU_LOGIN_ACTION), and the screen closes.
  */
 package com.solmetor.eyudomesticsdk.activity;
 

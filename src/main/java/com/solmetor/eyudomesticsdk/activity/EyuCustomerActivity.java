@@ -1,6 +1,6 @@
 /*
  * Account register: an account name and a password. A good registration is saved, the account
- * picture is saved to the album, EyuPtSDK gets the login (17002) and the screen closes.
+ * picture is saved to the album, EyuPtSDK gets the login (EYU_LOGIN_ACTION) and the screen closes.
  */
 package com.solmetor.eyudomesticsdk.activity;
 

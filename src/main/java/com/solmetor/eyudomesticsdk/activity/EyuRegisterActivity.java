@@ -272,7 +272,7 @@ public class EyuRegisterActivity extends BaseActivity{
 
 						backtoOldActivity();
 						finish();
-						EyuPtSDK.getInstance().send(17002, jsonObject);
+						EyuPtSDK.getInstance().send(EyuPtSDK.EYU_LOGIN_ACTION, jsonObject);
 					}
 					@Override
 					public void EyuApiFailCallBack(Error error) {

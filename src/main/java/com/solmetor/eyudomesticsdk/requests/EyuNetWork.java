@@ -402,7 +402,7 @@ public class EyuNetWork{
                                             public void EyuApiSuccessCallBack(JSONObject jsonObject) {
                                                 try {
                                                     EyuPlayerHelp.getInstance().getAddTime(SolmeTorApi.gameActivity,
-                                                            EyuPlayerHelp.getInstance().getStartTime(), 6);
+                                                            EyuPlayerHelp.getInstance().getStartTime(), EyuPlayerHelp.TYPE_STOP_LOGIN);
                                                 } catch (Exception e) {
                                                 }
                                                 networkWithPayWay(activity, callback);
@@ -418,7 +418,7 @@ public class EyuNetWork{
                                     isShowPayUI = false;
                                     // allow 是否可充值，为0则是不可继续进行下去的。
                                 } else if (realInfo.isAllow == 0) { // 1 = 可充值 0 = 不可充值
-                                    EyuPlayerHelp.getInstance().show(activity, 11064, msg);
+                                    EyuPlayerHelp.getInstance().show(activity, EyuPlayerHelp.TYPE_STOP_FORBIT_PAY, msg);
                                     isShowPayUI = false;
                                 }
                             }
@@ -700,7 +700,7 @@ public class EyuNetWork{
                                 EyuFactory.getInstance().payResult(response);
                             }
                         }else{
-                            if (ret == 11062 || ret == 11063 ||ret == 11064) {
+                            if (ret == EyuPlayerHelp.TYPE_STOP_LIMIT_DANBI_PAY || ret == EyuPlayerHelp.TYPE_STOP_LIMIT_PAY || ret == EyuPlayerHelp.TYPE_STOP_FORBIT_PAY) {
                                 EyuPlayerHelp.getInstance().show(activity, ret, msg);
                                 return;
                             }

@@ -94,7 +94,7 @@ public class EyuPlayerHelp {
 
     public EyuPlayerHelp() {
         try {
-            sp=Utils.getApp().getSharedPreferences("eyu_playtime",0);
+            sp=Utils.getApp().getSharedPreferences("eyu_playtime",Context.MODE_PRIVATE);
         }catch (Exception e){}
     }
 
@@ -257,7 +257,7 @@ public class EyuPlayerHelp {
 
                 if(isNeedRealName == 1 && isRealName == 0){
                     if(limitTime-serverPlayDuraing<60*1000){
-                        callback.onStopPlay(2);
+                        callback.onStopPlay(TYPE_STOP_LIMIT);
                     }else{
                         if(dentifyDialog == null || !dentifyDialog.isShowing()){
 
@@ -279,7 +279,7 @@ public class EyuPlayerHelp {
                                     }
 
                                     if(isAdult==0){
-                                        callback.onStopPlay(2);
+                                        callback.onStopPlay(TYPE_STOP_LIMIT);
                                     }
                                 }
 
@@ -288,15 +288,15 @@ public class EyuPlayerHelp {
 
                                 }
                             })){
-                                callback.onStopPlay(2);
+                                callback.onStopPlay(TYPE_STOP_LIMIT);
                             }
                         }else{
-                            callback.onStopPlay(2);
+                            callback.onStopPlay(TYPE_STOP_LIMIT);
                         }
                     }
 
                 }else{
-                    callback.onStopPlay(2);
+                    callback.onStopPlay(TYPE_STOP_LIMIT);
                 }
                 isTips=true;
 

@@ -56,9 +56,9 @@ public class EyuPtImp implements IEyu {
                 EyuNetWork.networkWithCustomer(activity, new EyuApiCallback() {
                     @Override
                     public void EyuApiSuccessCallBack(JSONObject json) {
-                        // A successful response goes to EyuPtSDK under message code 17002, and no
+                        // A successful response goes to EyuPtSDK as EYU_LOGIN_ACTION, and no
                         // screen is opened.
-                        EyuPtSDK.getInstance().send(17002, json);
+                        EyuPtSDK.getInstance().send(EyuPtSDK.EYU_LOGIN_ACTION, json);
                     }
 
                     @Override

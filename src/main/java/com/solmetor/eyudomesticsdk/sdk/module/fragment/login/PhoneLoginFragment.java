@@ -164,9 +164,9 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                     EyuApiCallback eyuApiCallback = new EyuApiCallback() {
                         @Override
                         public void EyuApiSuccessCallBack(JSONObject data) {
-                            // Forwards the login response to EyuPtSDK under code 17002, then
+                            // Forwards the login response to EyuPtSDK as EYU_LOGIN_ACTION, then
                             // closes the hosting activity.
-                            EyuPtSDK.getInstance().send(17002, data);
+                            EyuPtSDK.getInstance().send(EyuPtSDK.EYU_LOGIN_ACTION, data);
                             finishActivity();
                         }
 
@@ -204,13 +204,13 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
              * 游客登陆逻辑
              */
             EyuLog.i("游客登陆");
-            // Success forwards the response under code 17002. Failure opens
+            // Success forwards the response as EYU_LOGIN_ACTION. Failure opens
             // EyuAccountLoginActivity from SolmeTorApi.gameActivity, not from this fragment's
             // activity.
             EyuApiCallback eyuApiCallback = new EyuApiCallback() {
                 @Override
                 public void EyuApiSuccessCallBack(JSONObject data) {
-                    EyuPtSDK.getInstance().send(17002, data);
+                    EyuPtSDK.getInstance().send(EyuPtSDK.EYU_LOGIN_ACTION, data);
                 }
 
                 @Override

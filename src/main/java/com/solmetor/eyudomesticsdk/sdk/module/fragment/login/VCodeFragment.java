@@ -116,7 +116,7 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
                     EyuApiCallback eyuApiCallback = new EyuApiCallback() {
                         @Override
                         public void EyuApiSuccessCallBack(JSONObject data) {
-                            EyuPtSDK.getInstance().send(17002, data);
+                            EyuPtSDK.getInstance().send(EyuPtSDK.EYU_LOGIN_ACTION, data);
                             finishActivity();
                         }
 
