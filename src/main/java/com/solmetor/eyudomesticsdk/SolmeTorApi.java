@@ -322,25 +322,25 @@ public class SolmeTorApi {
             @Override
             public void onError(int error) {
                 Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
-                Error error1;
+                Error payError;
                 // Alipay codes map 1 to 11046, 2 to 11048, 3 to 11047, and anything else to 11049.
                 // The raw code is kept as the third argument of eyubuildError.
                 switch (error) {
                     case 1:
-                        error1 = EyuTool.eyubuildError(11046, "支付失败:支付结果解析错误", error, "支付失败:支付结果解析错误");
-                        payCallback.EyuApiFailCallBack(error1);
+                        payError = EyuTool.eyubuildError(11046, "支付失败:支付结果解析错误", error, "支付失败:支付结果解析错误");
+                        payCallback.EyuApiFailCallBack(payError);
                         break;
                     case 2:
-                        error1 = EyuTool.eyubuildError(11048, "支付码支付失败", error, "支付码支付失败");
-                        payCallback.EyuApiFailCallBack(error1);
+                        payError = EyuTool.eyubuildError(11048, "支付码支付失败", error, "支付码支付失败");
+                        payCallback.EyuApiFailCallBack(payError);
                         break;
                     case 3:
-                        error1 = EyuTool.eyubuildError(11047, "支付失败:网络连接错误", error, "支付失败:网络连接错误");
-                        payCallback.EyuApiFailCallBack(error1);
+                        payError = EyuTool.eyubuildError(11047, "支付失败:网络连接错误", error, "支付失败:网络连接错误");
+                        payCallback.EyuApiFailCallBack(payError);
                         break;
                     default:
-                        error1 = EyuTool.eyubuildError(11049, "支付错误", error, "支付错误");
-                        payCallback.EyuApiFailCallBack(error1);
+                        payError = EyuTool.eyubuildError(11049, "支付错误", error, "支付错误");
+                        payCallback.EyuApiFailCallBack(payError);
                         break;
                 }
             }
@@ -376,21 +376,21 @@ public class SolmeTorApi {
 
             @Override
             public void onError(int error) {
-                Error error1;
+                Error payError;
                 // WeChat codes map 1 to 11043, 2 to 11044 and 3 to 11045. Any other code matches
                 // no case, so no callback fires.
                 switch (error) {
                     case 1:
-                        error1 = EyuTool.eyubuildError(11043, "未安装微信或微信版本过低", error, "未安装微信或微信版本过低");
-                        payCallback.EyuApiFailCallBack(error1);
+                        payError = EyuTool.eyubuildError(11043, "未安装微信或微信版本过低", error, "未安装微信或微信版本过低");
+                        payCallback.EyuApiFailCallBack(payError);
                         break;
                     case 2:
-                        error1 = EyuTool.eyubuildError(11044, "参数错误", error, "参数错误");
-                        payCallback.EyuApiFailCallBack(error1);
+                        payError = EyuTool.eyubuildError(11044, "参数错误", error, "参数错误");
+                        payCallback.EyuApiFailCallBack(payError);
                         break;
                     case 3:
-                        error1 = EyuTool.eyubuildError(11045, "微信支付失败", error, "微信支付失败");
-                        payCallback.EyuApiFailCallBack(error1);
+                        payError = EyuTool.eyubuildError(11045, "微信支付失败", error, "微信支付失败");
+                        payCallback.EyuApiFailCallBack(payError);
                         break;
                 }
             }
@@ -428,22 +428,22 @@ public class SolmeTorApi {
                         int unitPrice=0;
                         int quantity= 0;
                         JSONObject resultJson = new JSONObject();
-                        JSONObject result1 = new JSONObject();
+                        JSONObject orderInfo = new JSONObject();
                         int isFinish =1;
                         try {
                              // Expects data.orderInfo to hold product_id, pay_code, currency and
                              // an integer money; product_id fills both the id and the title.
                              resultJson = result.getJSONObject("data");
-                             result1 = resultJson.getJSONObject("orderInfo");
+                             orderInfo = resultJson.getJSONObject("orderInfo");
                              isFinish = resultJson.getInt("isFinish");//1 == 已成功，0 未完成
                              productType="package";
-                             productId= result1.getString("product_id");
-                             product_title=result1.getString("product_id");
+                             productId= orderInfo.getString("product_id");
+                             product_title=orderInfo.getString("product_id");
                              //商品信息读取成功后数量才记为1
                              quantity= 1;
-                             pay_code= result1.getString("pay_code");
-                             currency= result1.getString("currency");
-                             unitPrice= result1.getInt("money");
+                             pay_code= orderInfo.getString("pay_code");
+                             currency= orderInfo.getString("currency");
+                             unitPrice= orderInfo.getInt("money");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // An incomplete reply does not finish the order; polling goes on.

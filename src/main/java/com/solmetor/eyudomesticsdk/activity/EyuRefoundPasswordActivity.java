@@ -207,8 +207,8 @@ public class EyuRefoundPasswordActivity extends BaseActivity {
                             // the message is not JSON or lacks "msg", the exception is only
                             // printed and no toast appears.
                             try {
-                                JSONObject eee = new JSONObject(error.getMessage());
-                                EyuTool.toast(EyuRefoundPasswordActivity.this, eee.getString("msg"), false);
+                                JSONObject errorJson = new JSONObject(error.getMessage());
+                                EyuTool.toast(EyuRefoundPasswordActivity.this, errorJson.getString("msg"), false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -230,7 +230,7 @@ public class EyuNetWork{
 
                             int is_login = 0; // 是否登录。1 代表 登录 ， 0 代表 注册
                             String uid = ""; // 用户id
-                            String last_username = "";
+                            String last_login_channel = "";
                             String default_acc = "";
                             String default_pwd = "";
                             String loginToken = ""; // 授权令牌
@@ -242,7 +242,7 @@ public class EyuNetWork{
                                 is_login = user.getInt("is_login");
                                 uid = user.getString("uid");
                                 AdsManager.setUserUniqueID(uid);
-                                last_username = user.getString("lastLoginChannel");
+                                last_login_channel = user.getString("lastLoginChannel");
                                 default_acc = user.getString("ACPW");
                                 default_pwd = user.getString("pwd");
                                 loginToken = data.getString("loginToken");
@@ -250,17 +250,17 @@ public class EyuNetWork{
                                 SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);
                                 SPUtils.getInstance().put(NetWorkConst.kEYU_USER_TOKEN, loginToken);
                                 SPUtils.getInstance().put(
-                                        NetWorkConst.KSharedPreferences_LASTLOGINTYPE, last_username);
+                                        NetWorkConst.KSharedPreferences_LASTLOGINTYPE, last_login_channel);
 
                                 if(is_login == 1){
                                     Log.i(EYUTAG,"login");
                                 } else {
                                     // 这个是刚刚注册完成的那个动作。
                                     Log.i(EYUTAG,"regist");
-                                    HashMap<String,Object>  key = new HashMap<>();
-                                    key.put("regist_user",uid);
+                                    HashMap<String,Object> report_message = new HashMap<>();
+                                    report_message.put("regist_user",uid);
                                     EyuTool.reportRegister(activity ,
-                                            EyuReportEventName.EYU_COMPLETE_REGISTRATION,key
+                                            EyuReportEventName.EYU_COMPLETE_REGISTRATION,report_message
                                     );
                                 }
 
@@ -719,11 +719,11 @@ public class EyuNetWork{
         // 这里还是需要构建一个json数据，把传进来的key，value进行拼接再传输到参数里面
         JSONObject jsonObject = new JSONObject();
         Set<Map.Entry<String,String>> entrys = params.entrySet();
-        for(Map.Entry<String,String> key : entrys){
-            String Tkey = key.getKey();
-            String value = key.getValue();
+        for(Map.Entry<String,String> entry : entrys){
+            String key = entry.getKey();
+            String value = entry.getValue();
             try {
-                jsonObject.put(Tkey,value);
+                jsonObject.put(key,value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1143,7 +1143,7 @@ public class EyuNetWork{
                             String uid = "";
                             String default_acc = mobile;
                             String loginToken = "";
-                            String last_username = "";
+                            String last_login_channel = "";
                             try {
                                 data = response.getJSONObject("data");
                                 user = data.getJSONObject("user");
@@ -1151,24 +1151,24 @@ public class EyuNetWork{
                                 is_login = user.getInt("is_login");
                                 uid = user.getString("uid");
                                 AdsManager.setUserUniqueID(uid);
-                                last_username = user.getString("lastLoginChannel");
+                                last_login_channel = user.getString("lastLoginChannel");
                                 loginToken = data.getString("loginToken");
 
                                 SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);
                                 SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT,default_acc );
                                 SPUtils.getInstance().put(NetWorkConst.kEYU_USER_TOKEN, loginToken);
                                 SPUtils.getInstance().put(
-                                        NetWorkConst.KSharedPreferences_LASTLOGINTYPE, last_username);
+                                        NetWorkConst.KSharedPreferences_LASTLOGINTYPE, last_login_channel);
 
                                 if (is_login == 1) {
                                     Log.i(EYUTAG, "login");
                                 } else {
                                     // 这个是刚刚注册完成的那个动作。
                                     Log.i(EYUTAG, "regist");
-                                    HashMap<String,Object> key = new HashMap<>();
-                                    key.put("regist_user",uid);
+                                    HashMap<String,Object> report_message = new HashMap<>();
+                                    report_message.put("regist_user",uid);
                                     EyuTool.reportRegister(activity ,
-                                            EyuReportEventName.EYU_COMPLETE_REGISTRATION,key
+                                            EyuReportEventName.EYU_COMPLETE_REGISTRATION,report_message
                                     );
                                 }
 

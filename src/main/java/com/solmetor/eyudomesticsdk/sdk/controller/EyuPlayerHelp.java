@@ -183,7 +183,7 @@ public class EyuPlayerHelp {
     private Runnable monitorRunnable = new Runnable() {
         @Override
         public void run() {
-            moitor();
+            monitor();
         }
     };
 
@@ -228,7 +228,7 @@ public class EyuPlayerHelp {
 
     }
 
-    private void moitor(){
+    private void monitor(){
 
         if(!isMonitoring){
             return;
@@ -317,7 +317,7 @@ public class EyuPlayerHelp {
         EyuLog.i("resumeMonitor");
 
         startGameTimeStemp = System.currentTimeMillis();
-        moitor();
+        monitor();
 
     }
 

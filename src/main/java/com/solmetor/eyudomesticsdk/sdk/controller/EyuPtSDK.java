@@ -54,13 +54,13 @@ public class EyuPtSDK {
                         if (msg.obj instanceof JSONObject) {
                             EyuLog.i("EYU_LOGIN_ACTION JSONObject");
                             try {
-                                JSONObject EyuBaseDomain = (JSONObject) msg.obj;
-                                JSONObject data = EyuBaseDomain.getJSONObject("data");
+                                JSONObject loginObj = (JSONObject) msg.obj;
+                                JSONObject data = loginObj.getJSONObject("data");
                                 RealNameInfo realNameInfo = null;
                                 if (ParserJsonUtils.hasAndNotNull(data, "realNameInfo")) {
-                                    String rue = data.getString("realNameInfo");
+                                    String realNameJson = data.getString("realNameInfo");
                                     Gson gson = new Gson();
-                                    realNameInfo = gson.fromJson(rue, RealNameInfo.class);
+                                    realNameInfo = gson.fromJson(realNameJson, RealNameInfo.class);
                                 }
                                 if (realNameInfo != null) {
 
@@ -68,7 +68,7 @@ public class EyuPtSDK {
                                         // 显示认证界面
                                         if (null != SolmeTorApi.gameActivity && !SolmeTorApi.gameActivity.isFinishing()) {
                                             EyuDentifyDialog dialog = new EyuDentifyDialog(SolmeTorApi.gameActivity);
-                                            dialog.loginObj = (JSONObject) msg.obj;
+                                            dialog.loginObj = loginObj;
                                             dialog.realNameInfo = realNameInfo;
                                             dialog.show();
                                         }

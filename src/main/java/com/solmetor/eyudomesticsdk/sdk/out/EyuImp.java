@@ -37,19 +37,19 @@ public class EyuImp implements IEyu {
      * Always created, so the fallback exists even when the reflective backend loads.
      */
     IEyu eyuPtImp = new EyuPtImp();
-    IEyu eyyuRhImp;
+    IEyu eyuRhImp;
     IEyu eyuImpNow;
 
     public EyuImp() {
         try {
             // Any failure here, such as the class not being on the classpath or its constructor
-            // throwing, is swallowed and leaves eyyuRhImp null.
-            eyyuRhImp  = (IEyu) Class.forName("com.solmetor.eyudomesticsdk.sdk.out.EyuRhImp").newInstance();
+            // throwing, is swallowed and leaves eyuRhImp null.
+            eyuRhImp  = (IEyu) Class.forName("com.solmetor.eyudomesticsdk.sdk.out.EyuRhImp").newInstance();
         }catch (Exception e){}
         // After construction eyuImpNow is never null: the loaded backend wins, and EyuPtImp is the
         // fallback.
-        if(eyyuRhImp!=null){
-            eyuImpNow = eyyuRhImp;
+        if(eyuRhImp!=null){
+            eyuImpNow = eyuRhImp;
         }else{
             eyuImpNow = eyuPtImp;
         }
@@ -144,7 +144,7 @@ public class EyuImp implements IEyu {
         if(eyuImpNow instanceof EyuPtImp){
             eyuPtImp.Pay(activity,callback);
         }else{
-            eyyuRhImp.Pay(activity,callback);
+            eyuRhImp.Pay(activity,callback);
         }
     }
 

@@ -30,12 +30,12 @@ public class EyuGDTApi implements IBaseAds {
             // both GDTAction.init and the START_APP action.
             int resIDappID = ResourceUtil.getStringId(application, "EYU_GDT_APPID");
             int resIDsec = ResourceUtil.getStringId(application, "EYU_GDT_SEC");
-            String appleID = application.getString(resIDappID);
-            String appleSec = application.getString(resIDsec);
-            GDTAction.init(application, appleID, appleSec);
+            String appID = application.getString(resIDappID);
+            String appSec = application.getString(resIDsec);
+            GDTAction.init(application, appID, appSec);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("audience_type", 0);
-            Log.i(NetWorkConst.EYUTAG, "✅====" + EyuHeader.ReportPlatform + "_广点通applicationInit appID=" + appleID);
+            Log.i(NetWorkConst.EYUTAG, "✅====" + EyuHeader.ReportPlatform + "_广点通applicationInit appID=" + appID);
             // Must come after GDTAction.init. It goes through customEvent, so its own failure is
             // logged separately and does not undo the init.
             customEvent(application, "START_APP", jsonObject);

@@ -34,13 +34,13 @@ public class EyuKuaiShouApi implements IBaseAds {
             // Resource names are resolved at run time, so the host app must define
             // EYU_KUAISHOU_APPID, EYU_KUAISHOU_APPName and EYU_KUAISHOU_CHANNEL. A lookup that
             // throws skips TurboAgent.init entirely.
-            int kuaishouRes = ResourceUtil.getStringId(activity, "EYU_KUAISHOU_APPID");
-            int kuaishouAppName = ResourceUtil.getStringId(activity, "EYU_KUAISHOU_APPName");
-            int kuaishouChannel = ResourceUtil.getStringId(activity, "EYU_KUAISHOU_CHANNEL");
+            int kuaishouAppIdRes = ResourceUtil.getStringId(activity, "EYU_KUAISHOU_APPID");
+            int kuaishouAppNameRes = ResourceUtil.getStringId(activity, "EYU_KUAISHOU_APPName");
+            int kuaishouChannelRes = ResourceUtil.getStringId(activity, "EYU_KUAISHOU_CHANNEL");
 
-            String appId = activity.getString(kuaishouRes);
-            String appName = activity.getString(kuaishouAppName);
-            String channel = activity.getString(kuaishouChannel);
+            String appId = activity.getString(kuaishouAppIdRes);
+            String appName = activity.getString(kuaishouAppNameRes);
+            String channel = activity.getString(kuaishouChannelRes);
             Log.e("kuaishou", appId + "/" + appName + "/" + channel + "/");
             TurboAgent.init(
                     TurboConfig
