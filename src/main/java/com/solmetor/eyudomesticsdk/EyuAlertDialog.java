@@ -29,7 +29,7 @@ public class EyuAlertDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(getContext(), "eyu_alert"));
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(ResourceUtil.getId(getContext(),"avi"));
+        loadingIndicator = findViewById(ResourceUtil.getId(getContext(),"avi"));
     }
 
    public void loadingShow(){

@@ -52,17 +52,17 @@ public class EyuAccountLoginActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        accountEditText = (EditText) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_username));
-        passwordEditText = (EditText) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_userPwd));
-        iv_account_delete = (ImageView) findViewById(ResourceUtil.getId(this, KR.id.eyu_iv_account_delete));
-        iv_password_delete = (ImageView) findViewById(ResourceUtil.getId(this, KR.id.eyu_iv_password_delete));
-        iv_more = (ImageView) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_iv_more));
-        btnLogin = (Button) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_btnLogin));
-        phoneRegister = (TextView) findViewById(ResourceUtil.getId(this, KR.id.eyu_phone_register));
-        accountRegister = (TextView) findViewById(ResourceUtil.getId(this, KR.id.eyu_account_register));
-        forget = (TextView) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_forget));
-        phoneCodeLogin = (TextView) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_phone_code));
-        guestLogin = (TextView) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_guest));
+        accountEditText = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_username));
+        passwordEditText = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_userPwd));
+        iv_account_delete = findViewById(ResourceUtil.getId(this, KR.id.eyu_iv_account_delete));
+        iv_password_delete = findViewById(ResourceUtil.getId(this, KR.id.eyu_iv_password_delete));
+        iv_more = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_iv_more));
+        btnLogin = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_btnLogin));
+        phoneRegister = findViewById(ResourceUtil.getId(this, KR.id.eyu_phone_register));
+        accountRegister = findViewById(ResourceUtil.getId(this, KR.id.eyu_account_register));
+        forget = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_forget));
+        phoneCodeLogin = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_phone_code));
+        guestLogin = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_guest));
         setEditTextWithDelete(accountEditText, iv_account_delete);
         setEditTextWithDelete(passwordEditText, iv_password_delete);
     }

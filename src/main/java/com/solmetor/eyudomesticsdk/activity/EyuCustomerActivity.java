@@ -35,10 +35,10 @@ public class EyuCustomerActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        iv_back = (ImageView) findViewById(ResourceUtil.getId(this, KR.id.eyu_iv_back));
-        accountEditText = (EditText) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_username));
-        passwordEditText = (EditText) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_userPwd));
-        btnRegister = (Button) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_btnLogin));
+        iv_back = findViewById(ResourceUtil.getId(this, KR.id.eyu_iv_back));
+        accountEditText = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_username));
+        passwordEditText = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_et_userPwd));
+        btnRegister = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_btnLogin));
     }
 
     @Override

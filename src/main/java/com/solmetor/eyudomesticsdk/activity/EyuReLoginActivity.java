@@ -31,9 +31,9 @@ public class EyuReLoginActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        accountName = (TextView) findViewById(ResourceUtil.getId(this, KR.id.eyu_login_accountname_textview));
-        btnEnter = (Button) findViewById(ResourceUtil.getId(this, KR.id.eyu_relogin_enter));
-        switchAccount = (TextView) findViewById(ResourceUtil.getId(this, KR.id.eyu_relogin_switch));
+        accountName = findViewById(ResourceUtil.getId(this, KR.id.eyu_login_accountname_textview));
+        btnEnter = findViewById(ResourceUtil.getId(this, KR.id.eyu_relogin_enter));
+        switchAccount = findViewById(ResourceUtil.getId(this, KR.id.eyu_relogin_switch));
     }
 
     @Override

@@ -67,33 +67,33 @@ public class EyuRefoundPasswordActivity extends BaseActivity {
 
         // Views are resolved by resource name through ResourceUtil rather than by generated R
         // constants.
-        iv_back = (ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_back"));
-        iv_close = (ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_close"));
+        iv_back = findViewById(ResourceUtil.getId(this, "eyu_iv_back"));
+        iv_close = findViewById(ResourceUtil.getId(this, "eyu_iv_close"));
         // The close icon is hidden, leaving the back icon as the only on-screen way out.
         iv_close.setVisibility(View.GONE);
 
-        accountEditText = (EditText) findViewById(ResourceUtil.getId(this, "eyu_refound_et_phone"));
-        passwordEditText = (EditText) findViewById(ResourceUtil.getId(this, "eyu_login_et_password"));
-        smscodeEditText = (EditText) findViewById(ResourceUtil.getId(this, "eyu_login_et_smscode"));
+        accountEditText = findViewById(ResourceUtil.getId(this, "eyu_refound_et_phone"));
+        passwordEditText = findViewById(ResourceUtil.getId(this, "eyu_login_et_password"));
+        smscodeEditText = findViewById(ResourceUtil.getId(this, "eyu_login_et_smscode"));
 
-        iv_account_delete = (ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_account_delete"));
-        iv_phone_delete = (ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_phone_delete"));
+        iv_account_delete = findViewById(ResourceUtil.getId(this, "eyu_iv_account_delete"));
+        iv_phone_delete = findViewById(ResourceUtil.getId(this, "eyu_iv_phone_delete"));
 
         setEditTextWithDelete(accountEditText, iv_phone_delete);
         setEditTextWithDelete(passwordEditText, iv_account_delete);
         accountEditText.addTextChangedListener(mTextWatcher);
         passwordEditText.addTextChangedListener(mTextWatcher);
 
-        ivShowCode = (ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_showcode"));
+        ivShowCode = findViewById(ResourceUtil.getId(this, "eyu_iv_showcode"));
 
         // This must come after ivShowCode and passwordEditText are assigned, since updateShowCode
         // uses both; the screen starts with the password visible.
         showCodeFlag = true;
         updateShowCode();
         Log.e("1","111");
-        eyu_getsms_code = (TextView)findViewById(ResourceUtil.getId(this, "eyu_refound_getsms_code"));
+        eyu_getsms_code = findViewById(ResourceUtil.getId(this, "eyu_refound_getsms_code"));
 
-        eyu_login_btnLogin = (Button)findViewById(ResourceUtil.getId(this, "eyu_refound_login_btnLogin"));
+        eyu_login_btnLogin = findViewById(ResourceUtil.getId(this, "eyu_refound_login_btnLogin"));
 
     }
 

@@ -57,13 +57,13 @@ public class EyuRegisterActivity extends BaseActivity{
 	@Override
 	protected void findViewById() {
 		//叉叉
-		iv_close=(ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_close"));
+		iv_close=findViewById(ResourceUtil.getId(this, "eyu_iv_close"));
 		iv_close.setVisibility(View.GONE);
-		iv_back=(ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_back"));
+		iv_back=findViewById(ResourceUtil.getId(this, "eyu_iv_back"));
 		//显示帐号注册
-		accountRegistTextView=(TextView) findViewById(ResourceUtil.getId(this, "eyu_account_register"));
+		accountRegistTextView=findViewById(ResourceUtil.getId(this, "eyu_account_register"));
 		//显示手机快速注册
-		phoneRegisterTextView=(TextView) findViewById(ResourceUtil.getId(this, "eyu_phone_register"));
+		phoneRegisterTextView=findViewById(ResourceUtil.getId(this, "eyu_phone_register"));
 		//初始化显示字体颜色
 		accountRegistTextView.setTextColor(Color.parseColor("#C8C8C8"));
 		phoneRegisterTextView.setTextColor(Color.parseColor("#ff9600"));
@@ -74,14 +74,14 @@ public class EyuRegisterActivity extends BaseActivity{
 		}
 
 		//手机号输入框
-		accountEditText = (EditText) findViewById(ResourceUtil.getId(this, "eyu_login_et_phone"));
+		accountEditText = findViewById(ResourceUtil.getId(this, "eyu_login_et_phone"));
 		//密码输入框
-		passwordEditText=(EditText) findViewById(ResourceUtil.getId(this, "eyu_login_et_password"));
+		passwordEditText=findViewById(ResourceUtil.getId(this, "eyu_login_et_password"));
 		//验证码输入框
-		smscodeEditText = (EditText) findViewById(ResourceUtil.getId(this, "eyu_login_et_smscode"));
+		smscodeEditText = findViewById(ResourceUtil.getId(this, "eyu_login_et_smscode"));
 		//帐号输入内容删除按钮
-		iv_account_delete=(ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_account_delete"));
-		iv_phone_delete=(ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_phone_delete"));//注册用这个输入框
+		iv_account_delete=findViewById(ResourceUtil.getId(this, "eyu_iv_account_delete"));
+		iv_phone_delete=findViewById(ResourceUtil.getId(this, "eyu_iv_phone_delete"));//注册用这个输入框
 
 		setEditTextWithDelete(accountEditText,iv_phone_delete);
 
@@ -92,23 +92,23 @@ public class EyuRegisterActivity extends BaseActivity{
 		passwordEditText.addTextChangedListener(mTextWatcher);
 
 		//查看密码
-		ivShowCode=(ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_showcode") );
+		ivShowCode=findViewById(ResourceUtil.getId(this, "eyu_iv_showcode") );
 		showCodeFlag=true;
 		updateShowCode();
 
 		//同意协议
-		ivAgreeMent=(ImageView) findViewById(ResourceUtil.getId(this, "eyu_iv_agreement"));
+		ivAgreeMent=findViewById(ResourceUtil.getId(this, "eyu_iv_agreement"));
 		flagAgreeMent=true;
 		updateIvAgreeMent();
 
 		//隐私协议文本
-		eyu_tv_agreement =  (TextView) findViewById(ResourceUtil.getId(this, "eyu_tv_agreement"));
+		eyu_tv_agreement =  findViewById(ResourceUtil.getId(this, "eyu_tv_agreement"));
 
 		//获取验证码
-		eyu_getsms_code = (TextView) findViewById(ResourceUtil.getId(this, "eyu_getsms_code"));
+		eyu_getsms_code = findViewById(ResourceUtil.getId(this, "eyu_getsms_code"));
 
 		//注册按钮
-		eyu_login_btnLogin = (Button) findViewById(ResourceUtil.getId(this, "eyu_login_btnLogin"));
+		eyu_login_btnLogin = findViewById(ResourceUtil.getId(this, "eyu_login_btnLogin"));
 
 	}
 

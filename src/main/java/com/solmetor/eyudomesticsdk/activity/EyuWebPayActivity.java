@@ -42,7 +42,7 @@ public class EyuWebPayActivity extends Activity{
 
 
 		setContentView(ResourceUtil.getLayoutId(this, "eyu_activity_web_pay"));
-		WebView webview = (WebView) findViewById(ResourceUtil.getId(this, "myEyuWebView"));
+		WebView webview = findViewById(ResourceUtil.getId(this, "myEyuWebView"));
 		webview.setVisibility(View.INVISIBLE);
 
 		String loadurl = getIntent().getStringExtra("url");

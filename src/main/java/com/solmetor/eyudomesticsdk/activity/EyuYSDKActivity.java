@@ -25,8 +25,8 @@ public class EyuYSDKActivity extends BaseActivity{
     @Override
     protected void findViewById() {
         // getId returns 0 when no id has this name, so the names must match the ids in the layout.
-        eyulogin_qq = (ImageView) findViewById(ResourceUtil.getId(this,"eyulogin_qq"));
-        eyulogin_wechat = (ImageView) findViewById(ResourceUtil.getId(this,"eyulogin_wechat"));
+        eyulogin_qq = findViewById(ResourceUtil.getId(this,"eyulogin_qq"));
+        eyulogin_wechat = findViewById(ResourceUtil.getId(this,"eyulogin_wechat"));
     }
 
     @Override

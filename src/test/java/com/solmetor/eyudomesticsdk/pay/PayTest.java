@@ -217,7 +217,7 @@ public class PayTest extends SdkTestCase {
         Intent web = nextStarted();
         String orderId = web.getStringExtra("url").replaceAll(".*orderId=", "");
         EyuWebPayActivity page = open(EyuWebPayActivity.class, web);
-        WebView webView = (WebView) page.findViewById(ResourceUtil.getId(page, "myEyuWebView"));
+        WebView webView = page.findViewById(ResourceUtil.getId(page, "myEyuWebView"));
         ShadowWebView shadowWebView = shadowOf(webView);
         assertEquals(web.getStringExtra("url"), shadowWebView.getLastLoadedUrl());
         shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webView, url + "pay/next");

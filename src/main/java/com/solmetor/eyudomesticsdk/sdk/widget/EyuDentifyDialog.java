@@ -42,8 +42,8 @@ public class EyuDentifyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(getContext(), "eyu_dialog_dentify"));
-        etName = (EditText) findViewById(ResourceUtil.getId(getContext(), "eyu_dentify_name"));
-        etIdCard = (EditText) findViewById(ResourceUtil.getId(getContext(), "eyu_dentify_idcard"));
+        etName = findViewById(ResourceUtil.getId(getContext(), "eyu_dentify_name"));
+        etIdCard = findViewById(ResourceUtil.getId(getContext(), "eyu_dentify_idcard"));
         View close = findViewById(ResourceUtil.getId(getContext(), "eyu_iv_close"));
         final boolean isForce = realNameInfo != null && realNameInfo.isForceRealName == 1;
         setCancelable(false);
