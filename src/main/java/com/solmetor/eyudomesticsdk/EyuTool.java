@@ -532,9 +532,7 @@ public class EyuTool {
             e.printStackTrace();
         }
 
-        Error error = new Error(jsonObject.toString());
-
-        return error;
+        return new Error(jsonObject.toString());
     }
 
     public static void setSdkScreen(int screen){
@@ -776,8 +774,7 @@ public class EyuTool {
             sb.append(key + "=" + String.valueOf(map.get(key)) + "&");
         }
 
-        String beforeSign = sb.substring(0, sb.length() - 1);
-        return beforeSign;
+        return sb.substring(0, sb.length() - 1);
     }
     public static void getWriteFilePermisson(Activity activity){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){

@@ -219,8 +219,7 @@ public class SolmeTorApi {
 
     public static String getUserUid() {
         // Returns the user id last saved in SPUtils, or an empty string if none was stored.
-        String uid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
-        return uid;
+        return SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
     }
 
     //FAQ 接口

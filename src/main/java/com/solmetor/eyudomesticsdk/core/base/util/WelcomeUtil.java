@@ -48,7 +48,6 @@ public class WelcomeUtil {
 
         // The listener removes exactly this view once millseconds have elapsed, so the overlay
         // covers the window for that long.
-        final ImageView finalView = view;
         alpha.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation paramAnimation) {
@@ -63,7 +62,7 @@ public class WelcomeUtil {
             @Override
             public void onAnimationEnd(Animation paramAnimation) {
                 rootView.clearAnimation();
-                rootView.removeView(finalView);
+                rootView.removeView(view);
             }
         });
 
